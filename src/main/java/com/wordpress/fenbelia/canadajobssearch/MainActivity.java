@@ -55,6 +55,7 @@ public class MainActivity extends ActionBarActivity implements
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		// Must run before the pager is set up, because it fills searchEngineTitles, which
 		// getPageTitle indexes.
@@ -196,7 +197,7 @@ public class MainActivity extends ActionBarActivity implements
 					url = url + "/" + mLocation;
 				}
 			} else if (mLocation != null) {
-				url = url + "/jobs-in-" + mLocation;
+				url = url + "jobs-in-" + mLocation;
 			}
 
 			break;
@@ -395,8 +396,8 @@ public class MainActivity extends ActionBarActivity implements
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			// The drawer row position is used directly as the page position.
-			mViewPager.setCurrentItem(position);
+			// The drawer leaves out the blog page, so row k after the search row opens page k + 1.
+			mViewPager.setCurrentItem(position == 0 ? Keys.search : position + 1);
 			view.setSelected(false);
 			mDrawerLayout.closeDrawer(mDrawerList);
 		}
