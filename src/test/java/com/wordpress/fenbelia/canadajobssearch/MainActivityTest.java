@@ -10,6 +10,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -36,9 +37,12 @@ public class MainActivityTest {
 		toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
 	}
 
+	private WebView page(int position) {
+		return ((WebviewFragment) activity.mSectionsPagerAdapter.getItem(position)).getWebView();
+	}
+
 	private String loadedUrl(int position) {
-		WebviewFragment page = (WebviewFragment) activity.mSectionsPagerAdapter.getItem(position);
-		return shadowOf(page.getWebView()).getLastLoadedUrl();
+		return shadowOf(page(position)).getLastLoadedUrl();
 	}
 
 	private void type(String keyword, String location) {
@@ -123,8 +127,7 @@ public class MainActivityTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
-		String title = ((WebviewFragment) activity.mSectionsPagerAdapter.getItem(Keys.wowjobs)).getWebView().getTitle();
-		assertEquals(title + " - http://m.wowjobs.ca/Search/Query?q= #CanadaJobsSearch",
+		assertEquals(page(Keys.wowjobs).getTitle() + " - http://m.wowjobs.ca/Search/Query?q= #CanadaJobsSearch",
 				send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
