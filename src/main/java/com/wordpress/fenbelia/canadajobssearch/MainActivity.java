@@ -281,16 +281,16 @@ public class MainActivity extends ActionBarActivity implements
 				searchEngineTitles[0], R.color.color_search));
 		m_orders.add(new DrawerMenu(R.drawable.ic_workopolis,
 				searchEngineTitles[2], R.color.color_workopolis));
-		m_orders.add(new DrawerMenu(R.drawable.ic_workingincanada,
-				searchEngineTitles[3], R.color.color_workingincanada));
 		m_orders.add(new DrawerMenu(R.drawable.ic_monster,
-				searchEngineTitles[4], R.color.color_monster));
+				searchEngineTitles[3], R.color.color_monster));
 		m_orders.add(new DrawerMenu(R.drawable.ic_wowjobs,
-				searchEngineTitles[5], R.color.color_wowjobs));
+				searchEngineTitles[4], R.color.color_wowjobs));
 		m_orders.add(new DrawerMenu(R.drawable.ic_careerbuilder,
-				searchEngineTitles[6], R.color.color_careerbuilder));
+				searchEngineTitles[5], R.color.color_careerbuilder));
 		m_orders.add(new DrawerMenu(R.drawable.ic_stackoverflow,
-				searchEngineTitles[7], R.color.color_stackoverflow));
+				searchEngineTitles[6], R.color.color_stackoverflow));
+		m_orders.add(new DrawerMenu(R.drawable.ic_workingincanada,
+				searchEngineTitles[7], R.color.color_workingincanada));
 
 		DrawerMenuAdapter m_adapter = new DrawerMenuAdapter(this,
 				R.layout.drawer_menu_item, m_orders);
@@ -300,16 +300,16 @@ public class MainActivity extends ActionBarActivity implements
 
 	@Override
 	public void onTextChanged(String keyword, String location) {
-		mKeyword = keyword;
-		mLocation = location;
+		mKeyword = Uri.encode(keyword);
+		mLocation = Uri.encode(location);
 
 	}
 
 	@Override
 	public void onSearchButtonClicked(int search, String keyword,
 			String Location) {
-		mKeyword = keyword;
-		mLocation = Location;
+		mKeyword = Uri.encode(keyword);
+		mLocation = Uri.encode(Location);
 
 		mViewPager.setCurrentItem(search);
 		// Hides the soft keyboard once a search moves to a results page.

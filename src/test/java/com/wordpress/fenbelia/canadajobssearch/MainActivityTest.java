@@ -172,10 +172,13 @@ public class MainActivityTest {
 		ListView list = (ListView) activity.findViewById(R.id.left_drawer);
 		DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
 		String[] names = { "Search", "Workopolis", "Monster", "WowJobs", "CareerBuilder", "Stack Overflow", "Working in Canada" };
+		int[] icons = { R.mipmap.ic_launcher, R.drawable.ic_workopolis, R.drawable.ic_monster, R.drawable.ic_wowjobs,
+				R.drawable.ic_careerbuilder, R.drawable.ic_stackoverflow, R.drawable.ic_workingincanada };
 		assertEquals(names.length, list.getAdapter().getCount());
 		for (int i = 0; i < names.length; i++) {
 			View row = list.getAdapter().getView(i, null, list);
 			assertEquals(names[i], ((TextView) row.findViewById(R.id.drawer_name)).getText().toString());
+			assertEquals(icons[i], ((DrawerMenu) list.getAdapter().getItem(i)).getIcon());
 		}
 		for (int i = 0; i < toolbar.getChildCount(); i++)
 			if (toolbar.getChildAt(i) instanceof ImageButton)
