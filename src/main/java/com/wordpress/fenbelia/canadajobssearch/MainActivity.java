@@ -128,7 +128,7 @@ public class MainActivity extends ActionBarActivity implements
 			int position = mViewPager.getCurrentItem();
 			// Position 0 is the search page and every later position holds a WebviewFragment, so
 			// the cast below holds.
-			if (position > 0) {
+			if (position > Keys.search) {
 				WebviewFragment wf = (WebviewFragment) mSectionsPagerAdapter
 						.getItem(position);
 				if (wf != null) {
@@ -278,19 +278,19 @@ public class MainActivity extends ActionBarActivity implements
 		// Titles are picked from search_engine_array by index, and index 1 is not listed in the
 		// drawer.
 		m_orders.add(new DrawerMenu(R.mipmap.ic_launcher,
-				searchEngineTitles[0], R.color.color_search));
+				searchEngineTitles[Keys.search], R.color.color_search));
 		m_orders.add(new DrawerMenu(R.drawable.ic_workopolis,
-				searchEngineTitles[2], R.color.color_workopolis));
+				searchEngineTitles[Keys.workopolis], R.color.color_workopolis));
 		m_orders.add(new DrawerMenu(R.drawable.ic_monster,
-				searchEngineTitles[3], R.color.color_monster));
+				searchEngineTitles[Keys.monster], R.color.color_monster));
 		m_orders.add(new DrawerMenu(R.drawable.ic_wowjobs,
-				searchEngineTitles[4], R.color.color_wowjobs));
+				searchEngineTitles[Keys.wowjobs], R.color.color_wowjobs));
 		m_orders.add(new DrawerMenu(R.drawable.ic_careerbuilder,
-				searchEngineTitles[5], R.color.color_careerbuilder));
+				searchEngineTitles[Keys.careerbuilder], R.color.color_careerbuilder));
 		m_orders.add(new DrawerMenu(R.drawable.ic_stackoverflow,
-				searchEngineTitles[6], R.color.color_stackoverflow));
+				searchEngineTitles[Keys.stackoverflow], R.color.color_stackoverflow));
 		m_orders.add(new DrawerMenu(R.drawable.ic_workingincanada,
-				searchEngineTitles[7], R.color.color_workingincanada));
+				searchEngineTitles[Keys.workingincanada], R.color.color_workingincanada));
 
 		DrawerMenuAdapter m_adapter = new DrawerMenuAdapter(this,
 				R.layout.drawer_menu_item, m_orders);
@@ -348,7 +348,7 @@ public class MainActivity extends ActionBarActivity implements
 			Fragment fragment = registeredFragments.get(position);
 			if (fragment == null) {
 				switch (position) {
-				case 0:
+				case Keys.search:
 					fragment = SearchFragment.newInstance("", "");
 					break;
 				default:
