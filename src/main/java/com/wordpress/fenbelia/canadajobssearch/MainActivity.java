@@ -271,29 +271,29 @@ public class MainActivity extends ActionBarActivity implements
 	private void setDrawerList() {
 		mDrawerList = (ListView) findViewById(R.id.left_drawer);
 		
-		ArrayList<DrawerMenu> m_orders = new ArrayList<DrawerMenu>();
+		ArrayList<DrawerMenu> m_menus = new ArrayList<DrawerMenu>();
 		searchEngineTitles = getResources().getStringArray(
 				R.array.search_engine_array);
 
 		// Titles are picked from search_engine_array by index, and index 1 is not listed in the
 		// drawer.
-		m_orders.add(new DrawerMenu(R.mipmap.ic_launcher,
+		m_menus.add(new DrawerMenu(R.mipmap.ic_launcher,
 				searchEngineTitles[Keys.search], R.color.color_search));
-		m_orders.add(new DrawerMenu(R.drawable.ic_workopolis,
+		m_menus.add(new DrawerMenu(R.drawable.ic_workopolis,
 				searchEngineTitles[Keys.workopolis], R.color.color_workopolis));
-		m_orders.add(new DrawerMenu(R.drawable.ic_monster,
+		m_menus.add(new DrawerMenu(R.drawable.ic_monster,
 				searchEngineTitles[Keys.monster], R.color.color_monster));
-		m_orders.add(new DrawerMenu(R.drawable.ic_wowjobs,
+		m_menus.add(new DrawerMenu(R.drawable.ic_wowjobs,
 				searchEngineTitles[Keys.wowjobs], R.color.color_wowjobs));
-		m_orders.add(new DrawerMenu(R.drawable.ic_careerbuilder,
+		m_menus.add(new DrawerMenu(R.drawable.ic_careerbuilder,
 				searchEngineTitles[Keys.careerbuilder], R.color.color_careerbuilder));
-		m_orders.add(new DrawerMenu(R.drawable.ic_stackoverflow,
+		m_menus.add(new DrawerMenu(R.drawable.ic_stackoverflow,
 				searchEngineTitles[Keys.stackoverflow], R.color.color_stackoverflow));
-		m_orders.add(new DrawerMenu(R.drawable.ic_workingincanada,
+		m_menus.add(new DrawerMenu(R.drawable.ic_workingincanada,
 				searchEngineTitles[Keys.workingincanada], R.color.color_workingincanada));
 
 		DrawerMenuAdapter m_adapter = new DrawerMenuAdapter(this,
-				R.layout.drawer_menu_item, m_orders);
+				R.layout.drawer_menu_item, m_menus);
 		mDrawerList.setAdapter(m_adapter);
 		mDrawerList.setOnItemClickListener(new DrawerItemClickListener());
 	}
@@ -306,26 +306,26 @@ public class MainActivity extends ActionBarActivity implements
 	}
 
 	@Override
-	public void onSearchButtonClicked(int search, String keyword,
-			String Location) {
+	public void onSearchButtonClicked(int position, String keyword,
+			String location) {
 		mKeyword = Uri.encode(keyword);
-		mLocation = Uri.encode(Location);
+		mLocation = Uri.encode(location);
 
-		mViewPager.setCurrentItem(search);
+		mViewPager.setCurrentItem(position);
 		// Hides the soft keyboard once a search moves to a results page.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
 	}
 
 	@Override
-	public void onSearchButtonClicked(int search) {
-		mViewPager.setCurrentItem(search);
+	public void onSearchButtonClicked(int position) {
+		mViewPager.setCurrentItem(position);
 
 	}
 
 	@Override
-	public void onNavigationButtonClicked(int search) {
-		mViewPager.setCurrentItem(search);
+	public void onNavigationButtonClicked(int position) {
+		mViewPager.setCurrentItem(position);
 
 	}
 

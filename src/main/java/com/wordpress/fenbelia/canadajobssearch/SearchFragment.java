@@ -98,10 +98,10 @@ public class SearchFragment extends Fragment implements TextWatcher {
 	public interface OnFragmentInteractionListener {
 		void onTextChanged(String keyword, String location);
 
-		void onSearchButtonClicked(int search, String keyword, String location);
+		void onSearchButtonClicked(int position, String keyword, String location);
 
-		void onSearchButtonClicked(int search);
+		void onSearchButtonClicked(int position);
 
-		void onNavigationButtonClicked(int search);
+		void onNavigationButtonClicked(int position);
 	}
 }
