@@ -29,7 +29,7 @@ public class DrawerMenuAdapter extends ArrayAdapter<DrawerMenu> {
 			view = LayoutInflater.from(getContext()).inflate(mResource, parent, false);
 		DrawerMenu item = getItem(position);
 		((ImageView) view.findViewById(R.id.drawer_icon)).setImageResource(item.getIcon());
-		TextView name = (TextView) view.findViewById(R.id.drawer_name);
+		TextView name = view.findViewById(R.id.drawer_name);
 		name.setText(item.getName());
 		name.setTextColor(ContextCompat.getColor(getContext(), item.getColor()));
 		return view;

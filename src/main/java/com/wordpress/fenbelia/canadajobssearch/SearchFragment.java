@@ -41,14 +41,14 @@ public class SearchFragment extends Fragment implements TextWatcher {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_search, container, false);
-		mKeyword = (EditText) view.findViewById(R.id.keyword);
-		mLocation = (EditText) view.findViewById(R.id.location);
+		mKeyword = view.findViewById(R.id.keyword);
+		mLocation = view.findViewById(R.id.location);
 		mKeyword.setText(getArguments().getString(ARG_KEYWORD));
 		mLocation.setText(getArguments().getString(ARG_LOCATION));
 		mKeyword.addTextChangedListener(this);
 		mLocation.addTextChangedListener(this);
 
-		LinearLayout form = (LinearLayout) view.findViewById(R.id.search_form);
+		LinearLayout form = view.findViewById(R.id.search_form);
 		String[] titles = getResources().getStringArray(R.array.search_engine_array);
 		for (int i = Keys.blog; i < Keys.maximum; i++) {
 			final int position = i;
